@@ -1,0 +1,464 @@
+package r4
+
+import android.content.Context
+import android.graphics.Region
+import android.os.Build
+import android.os.Handler
+import android.os.Parcel
+import android.text.TextUtils
+import android.util.Log
+import androidx.lifecycle.p0_2
+import androidx.profileinstaller.ProfileInstallReceiver
+import b1.s_2
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions
+import f0.t0_2
+import app.compose.b0_2
+import app.compose.o1_2
+import app.compose.x2_2
+import i5.v_2
+import j5.l_2
+import j5.n_2
+import java.util.Arrays
+import java.util.concurrent.locks.ReadWriteLock
+import java.util.concurrent.locks.ReentrantLock
+import kotlin.coroutines.coroutineContext
+import app.collect.p1_2
+import app.collect.q1_2
+import n.q_2
+import n.r_2
+import org.json.JSONException
+import q.x_2
+import q.y_2
+import t1.e0_2
+import t1.u1_2
+import v6.p_2
+import x3.m_2
+import x3.o_2
+import x3.w_2
+import x3.z_2
+
+/**
+ * f chooses the behaviour, and the type stored in g depends on it.
+ */
+class i_2 : s_2, g4.c_2, h3.g_2, v4.i_2, q.s_2, u6.d_2, e.c_2 {
+    // Selects which of the merged behaviours this instance implements.
+    @JvmField
+    val f: Int
+
+    @JvmField
+    var g: Any? = null
+
+    constructor(kind: Int, value: Any?) {
+        this.f = kind
+        this.g = value
+    }
+
+    constructor(context: Context) {
+        f = 0
+        val storage = b_2.a(context)
+        g = storage
+        storage.b()
+        val defaultAccount = storage.d("defaultGoogleSignInAccount")
+        // With no default account stored, the options are not read.
+        if (TextUtils.isEmpty(defaultAccount)) {
+            return
+        }
+        val optionsJson = storage.d(b_2.f("googleSignInOptions", defaultAccount))
+        if (optionsJson != null) {
+            try {
+                GoogleSignInOptions.b(optionsJson)
+            } catch (unused: JSONException) {
+            }
+        }
+    }
+
+    constructor(owner: u4.f_2, value: x4.a_2, kind: Int) : this(kind, value)
+
+    constructor(source: o2.c_2) : this(13, p.e_2(p.g_2.a, source))
+
+    constructor(block: h6.e_2) : this(19, block)
+
+    constructor(kind: Int) {
+        this.f = kind
+        when (kind) {
+            3 -> {
+                g =
+                    if (Build.VERSION.SDK_INT >= 28) {
+                        p0_2(10)
+                    } else {
+                        p0_2(11)
+                    }
+            }
+
+            12 -> g = q_2(null)
+            18 -> g = u1_2(t1.l_2.a)
+            26 -> g = b0_2.o(java.lang.Boolean.FALSE)
+            else -> g = Region()
+        }
+    }
+
+    /**
+     * z is not used, and g stays null.
+     */
+    constructor(kind: Int, z: Boolean) {
+        this.f = kind
+    }
+
+    constructor(source: q.r_2) {
+        this.f = 14
+        val count = source.b()
+        val entries = Array(count) { i ->
+            y_2(source.a(i)) }
+        g = entries
+    }
+
+    override fun a(o1: Any?) {
+        val result = o1 as e.b_2
+        val fragmentManager = g as z_2
+        // Pending requests are taken oldest first; an empty queue gives null and the result is
+        // dropped with a warning.
+        val request = fragmentManager.C.pollFirst() as w_2?
+        if (request == null) {
+            Log.w("FragmentManager", "No Activities were started for result for $this")
+            return
+        }
+        val who = request.f
+        val requestCode = request.g
+        val fragment: m_2? = fragmentManager.c.g(who)
+        if (fragment == null) {
+            Log.w("FragmentManager", "Activity result delivered for unknown Fragment $who")
+        } else {
+            fragment.t(requestCode, result.f, result.g)
+        }
+    }
+
+    override fun accept(o1: Any?, o2: Any?) {
+        when (f) {
+            6 -> {
+                val client = o1 as p1_2
+                val completion = o2 as q5.c_2
+                val callback = h5.b_2(completion)
+                val service = client.q() as q1_2
+                val request = g as v_2
+                // The interface token must be written first, then the callback binder, then a 1
+                // flag ahead of the request body; the receiving side reads them in this order.
+                val data = Parcel.obtain()
+                data.writeInterfaceToken(service.b)
+                @Suppress("UNUSED_VARIABLE")
+                val marker = m5.j_2.a
+                data.writeStrongBinder(callback)
+                data.writeInt(1)
+                request.writeToParcel(data, 0)
+                val reply = Parcel.obtain()
+                try {
+                    service.a.transact(1, data, reply, 0)
+                    // Rethrows an exception raised by the remote side as a local exception.
+                    reply.readException()
+                } finally {
+                    data.recycle()
+                    reply.recycle()
+                }
+                return
+            }
+
+            8 -> {
+                val client = o1 as l_2
+                val completion = o2 as q5.c_2
+                val callback = j5.c_2(completion, 0)
+                val service = client.q() as j5.m_2
+                val request = g as p4.h_2
+                val data = service.b()
+                @Suppress("UNUSED_VARIABLE")
+                val marker = j5.i_2.a
+                data.writeStrongBinder(callback)
+                j5.i_2.c(data, request)
+                service.c(data, 2)
+                return
+            }
+
+            else -> {
+                val client = o1 as j5.e_2
+                val completion = o2 as q5.c_2
+                val callback = j5.c_2(completion, 2)
+                val service = client.q() as n_2
+                val request = g as p4.g_2
+                val data = service.b()
+                @Suppress("UNUSED_VARIABLE")
+                val marker = j5.i_2.a
+                data.writeStrongBinder(callback)
+                j5.i_2.c(data, request)
+                service.c(data, 3)
+                return
+            }
+        }
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    override suspend fun b(collector: u6.e_2) {
+        val safeCollector = p_2(collector, coroutineContext)
+        try {
+            (g as suspend (u6.e_2) -> Unit).invoke(safeCollector)
+        } finally {
+            // The collector is released in finally, so it runs even if the block throws or is
+            // cancelled.
+            safeCollector.n()
+        }
+    }
+
+    fun c(node: e0_2) {
+        // An unattached node is only reported; it is still added.
+        if (!node.H()) {
+            q1.a_2.b("DepthSortedSet.add called on an unattached node")
+        }
+        (g as u1_2).add(node)
+    }
+
+    override fun d(): Long {
+        return (g as t0_2).c
+    }
+
+    override fun e() {
+        Log.d("ProfileInstaller", "DIAGNOSTIC_PROFILE_IS_COMPRESSED")
+    }
+
+    override fun g(
+        code: Int,
+        o1: Any?
+    ) {
+        @Suppress("NAME_SHADOWING") var code = code
+
+        val ret: String
+        code =
+            when (code) {
+                1 -> {
+                    ret = "RESULT_INSTALL_SUCCESS"
+                    1
+                }
+                2 -> {
+                    ret = "RESULT_ALREADY_INSTALLED"
+                    2
+                }
+                3 -> {
+                    ret = "RESULT_UNSUPPORTED_ART_VERSION"
+                    3
+                }
+                4 -> {
+                    ret = "RESULT_NOT_WRITABLE"
+                    4
+                }
+                5 -> {
+                    ret = "RESULT_DESIRED_FORMAT_UNSUPPORTED"
+                    5
+                }
+                6 -> {
+                    ret = "RESULT_BASELINE_PROFILE_NOT_FOUND"
+                    6
+                }
+                7 -> {
+                    ret = "RESULT_IO_EXCEPTION"
+                    7
+                }
+                8 -> {
+                    ret = "RESULT_PARSE_EXCEPTION"
+                    8
+                }
+                10 -> {
+                    ret = "RESULT_INSTALL_SKIP_FILE_SUCCESS"
+                    10
+                }
+                11 -> {
+                    ret = "RESULT_DELETE_SKIP_FILE_SUCCESS"
+                    11
+                }
+                else -> {
+                    // An unknown code keeps its value and is logged with an empty message.
+                    ret = ""
+                    code
+                }
+            }
+        // Only codes 6, 7 and 8 are logged as errors with the throwable; every other code, known
+        // or not, is logged at debug level.
+        if (code == 6 ||
+            code == 7 ||
+            code == 8
+        ) {
+            Log.e(
+                "ProfileInstaller",
+                ret,
+                o1 as Throwable?
+            )
+        } else {
+            Log.d(
+                "ProfileInstaller",
+                ret
+            )
+        }
+        (g as ProfileInstallReceiver).setResultCode(code)
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    override fun get(i: Int): x_2 {
+        return when (f) {
+            // Kind 14 indexes the copied array; any other kind ignores i and returns g itself.
+            14 -> (g as Array<y_2>)[i]
+            else -> g as x_2
+        }
+    }
+
+    fun h(): x2_2 {
+        val loader = u3.i_2.a()
+        // State 1 returns an already-true result without registering a callback.
+        if (loader.b() == 1) {
+            return k2.k_2(true)
+        }
+        val state: o1_2 = b0_2.o(java.lang.Boolean.FALSE)
+        val callback = k2.g_2(state, this)
+        (loader.a as ReadWriteLock).writeLock().lock()
+        try {
+            // States 1 and 2 are handled by posting the callback to the handler with the current
+            // state, so it runs even though the change has already happened; any other state
+            // queues it for later.
+            if (loader.c != 1 && loader.c != 2) {
+                loader.b.add(callback)
+            } else {
+                val handler: Handler = loader.d
+                val loadState = loader.c
+                val list = Arrays.asList(callback)
+                handler.post(a3.b_2(list, loadState, null))
+            }
+        } finally {
+            (loader.a as ReadWriteLock).writeLock().unlock()
+        }
+        return state
+    }
+
+    fun i() {
+        (g as o_2).i.M()
+    }
+
+    fun j(o1: Any?) {
+        val error = o1 as i3.c_2
+        val continuation = g as r6.g_2
+        // The continuation is resumed only while it is still active, so a late second result is
+        // ignored.
+        if (continuation.w()) {
+            continuation.m(t0.c_2.l(error))
+        }
+    }
+
+    fun k(o1: Any?) {
+        val result = o1 as h3.n_2
+        val continuation = g as r6.g_2
+        if (continuation.w()) {
+            continuation.m(result)
+        }
+    }
+
+    fun l(
+        input: a3.c_2,
+        positionCalculator: u1.s_2
+    ): a3.c_2 {
+        val previous = g as q_2
+        val pointers = input.g_3 as List<*>
+        val changes = q_2(pointers.size)
+        val size = pointers.size
+        for (i in 0 until size) {
+            val pointer = pointers[i] as n1.n_2
+            val id = pointer.a
+            val index = o.a_2.b(previous.g, previous.i, id)
+            val stored: Any? =
+                if (index < 0 || previous.h[index] === r_2.a) {
+                    null
+                } else {
+                    previous.h[index]
+                }
+            val last = stored as n1.m_2?
+            val previousTime: Long
+            val previousPosition: Long
+            val previousDown: Boolean
+            // A pointer seen for the first time reports its own time and position as the previous
+            // ones, and previousDown as false.
+            if (last == null) {
+                previousTime = pointer.b_3
+                previousPosition = pointer.d
+                previousDown = false
+            } else {
+                previousTime = last.a
+                previousDown = last.c
+                previousPosition = positionCalculator.C(last.b)
+            }
+            val key = pointer.a
+            changes.b(
+                key, n1.l_2(
+                    key, pointer.b_3, pointer.d, pointer.e,
+                    pointer.f, previousTime, previousPosition, previousDown, pointer.g, pointer.i, pointer.j, pointer.k
+                )
+            )
+            // Only pointers that are down stay stored, and released ones are removed, so the
+            // stored map never holds more than the pointers currently down.
+            val down = pointer.e
+            if (down) {
+                previous.b(
+                    id, n1.m_2(
+                        pointer.b_3,
+                        pointer.c, down
+                    )
+                )
+            } else {
+                previous.c(id)
+            }
+        }
+        return a3.c_2(12, changes, input)
+    }
+
+    fun m(node: e0_2): Boolean {
+        if (!node.H()) {
+            q1.a_2.b("DepthSortedSet.remove called on an unattached node")
+        }
+        return (g as u1_2).remove(node)
+    }
+
+    /**
+     * Holds both this object's monitor and the storage lock; apply writes the cleared state in the
+     * background.
+     */
+    @Synchronized
+    fun o() {
+        val storage = g as b_2
+        val lock: ReentrantLock = storage.a
+        lock.lock()
+        try {
+            storage.b.edit().clear().apply()
+        } finally {
+            lock.unlock()
+        }
+    }
+
+    override fun toString(): String {
+        when (f) {
+            18 -> return (g as u1_2).toString()
+            else -> return super.toString()
+        }
+    }
+
+    companion object {
+        @JvmField
+        var h: i_2? = null
+
+        @JvmStatic
+        @Synchronized
+        fun n(context: Context): i_2 {
+            // Only the application context is kept, so the singleton does not hold an Activity.
+            val applicationContext = context.applicationContext
+            return synchronized(i_2::class.java) {
+                h
+                    ?: run {
+                        val googleSignInAccountStorage =
+                            i_2(applicationContext)
+                        h = googleSignInAccountStorage
+                        googleSignInAccountStorage
+                    }
+            }
+        }
+    }
+}
