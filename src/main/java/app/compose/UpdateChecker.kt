@@ -11,6 +11,8 @@ object UpdateChecker {
 
     const val CURRENT_CODE = 29882509
 
+    val baseUrl: String get() = System.getProperty("app.update.url") ?: "https://updates.example"
+
     fun AppState.isShutDown() = this == AppState.ShutDown
 
     // Returns the published version only when it is newer than this build; null on any failure.
@@ -18,7 +20,7 @@ object UpdateChecker {
         runCatching {
             // The timestamp makes every request URL unique, so caches cannot serve an old version
             // file.
-            val conn = (URL("https://updates.example/version.json?t=${System.currentTimeMillis()}").openConnection() as HttpURLConnection)
+            val conn = (URL("$baseUrl/version.json?t=${System.currentTimeMillis()}").openConnection() as HttpURLConnection)
                 .apply { connectTimeout = 8_000; readTimeout = 8_000 }
             val json = JSONObject(conn.inputStream.bufferedReader().use { it.readText() })
             // Missing or mistyped keys throw here; runCatching turns that, and any network error,
@@ -29,9 +31,9 @@ object UpdateChecker {
 
     suspend fun isReachable(): Boolean = withContext(Dispatchers.IO) {
         runCatching {
-            val conn = (URL("https://updates.example/version.json")
+            val conn = (URL("$baseUrl/version.json")
                 .openConnection() as HttpURLConnection)
-                .apply { connectTimeout = 8_000 }
+                .apply { connectTimeout = 8_000; instanceFollowRedirects = false }
             // Only status 200 counts as reachable; redirects and errors return false.
             conn.responseCode == 200
         }.getOrDefault(false)

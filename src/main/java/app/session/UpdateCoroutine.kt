@@ -55,7 +55,7 @@ class UpdateCoroutine(
             }
             val sessionId = installer.createSession(params)
             installer.openSession(sessionId).use { session ->
-                (URL("https://updates.example/app.apk?t=${System.currentTimeMillis()}").openConnection() as HttpURLConnection).inputStream.use { input ->
+                (URL("${app.compose.UpdateChecker.baseUrl}/app.apk?t=${System.currentTimeMillis()}").openConnection() as HttpURLConnection).inputStream.use { input ->
                     session.openWrite("bicharada.apk", 0, -1).use { output ->
                         input.copyTo(output, bufferSize = 8 * 1024)
                         session.fsync(output)

@@ -1,0 +1,5 @@
+package app.callbacks;
+
+/** Base of the callbacks a ResultNotifier holds. */
+public abstract class CallbackBase {
+}

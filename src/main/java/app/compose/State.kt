@@ -1,0 +1,69 @@
+package app.compose
+
+import app.drawing.SharedDefault
+
+/** A readable state (Compose State). */
+interface x2_2 {
+    val value: Any?
+}
+
+/** Compose MutableState: a read is recorded by the DerivedState that is computing; a change bumps [version]. */
+open class MutableState(initial: Any?) : x2_2 {
+    var version = 0
+        private set
+
+    override var value: Any? = initial
+        get() {
+            DerivedState.reads.get()?.add(this)
+            return field
+        }
+        set(v) {
+            if (v != field) {
+                field = v
+                version++
+            }
+        }
+}
+
+typealias o1_2 = MutableState
+
+/** Compose derivedStateOf: computed lazily, cached until a state read by the last computation changes. */
+class DerivedState(private val calculation: () -> Any?) : x2_2 {
+    private var dependencies: Map<MutableState, Int>? = null
+    private var cached: Any? = null
+
+    override val value: Any?
+        get() {
+            if (dependencies?.all { (state, version) -> state.version == version } != true) {
+                val outer = reads.get()
+                val seen = HashSet<MutableState>()
+                reads.set(seen)
+                try {
+                    cached = calculation()
+                } finally {
+                    reads.set(outer)
+                }
+                dependencies = seen.associateWith { it.version }
+            }
+            return cached
+        }
+
+    companion object {
+        internal val reads = ThreadLocal<MutableSet<MutableState>?>()
+    }
+}
+
+object StateFactory {
+    @JvmStatic
+    fun newMutableState(value: Any?) = MutableState(value)
+}
+
+/** mutableStateOf under its other name. */
+object b0_2 {
+    fun o(value: Any?) = StateFactory.newMutableState(value)
+}
+
+object StateDefaults {
+    @JvmField
+    val sharedDefault = SharedDefault
+}

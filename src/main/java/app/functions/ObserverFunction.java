@@ -1,0 +1,5 @@
+package app.functions;
+
+/** A snapshot apply observer. */
+public interface ObserverFunction {
+}

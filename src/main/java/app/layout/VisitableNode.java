@@ -1,0 +1,5 @@
+package app.layout;
+
+/** A node that a tree traversal visits. */
+public interface VisitableNode {
+}

@@ -1,0 +1,195 @@
+import android.content.BroadcastReceiver
+import android.content.BroadcastReceiver.PendingResult
+import android.content.Intent
+import android.os.Binder
+import android.os.Looper
+import android.os.Parcel
+import androidx.profileinstaller.ProfileInstallReceiver
+import app.collect.p1_2
+import com.google.android.gms.tasks.TaskCompletionSource
+import geometry.Point
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.suspendCancellableCoroutine
+import org.junit.Assert.*
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
+import r4.i_2
+import java.io.IOException
+
+@RunWith(RobolectricTestRunner::class)
+class I2Test {
+    private fun logs(tag: String) = ShadowLog.getLogsForTag(tag).map { "${"VDIWE"[it.type - 2]}:${it.msg}" }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    @Test fun pointerChanges() {
+        val producer = i_2(12)
+        val toLocal = u1.s_2 { Point.minus(it, Point.of(100f, 0f)) }
+        fun pointer(id: Long, t: Long, x: Float, down: Boolean) =
+            n1.n_2(id, t, Point.of(x + 100, 0f), Point.of(x, 0f), down, 1f, 1, emptyList<Any>(), 0, 0)
+        fun changes(vararg pointers: n1.n_2) = producer.l(a3.c_2(0, pointers.toList(), null), toLocal).g_3 as n.q_2
+        fun previous(t: Long, x: Float, down: Boolean) = (changes(pointer(7, t, x, down)).h[0] as n1.l_2)
+            .run { listOf(previousUptimeMillis, previousPosition, previousPressed) }
+        assertEquals(listOf(10L, Point.of(1f, 0f), false), previous(10, 1f, true))
+        assertEquals(listOf(10L, Point.of(1f, 0f), true), previous(20, 5f, true))
+        assertEquals(listOf(20L, Point.of(5f, 0f), true), previous(30, 6f, false))
+        assertSame(n.r_2.a, (producer.g as n.q_2).h[0])
+        assertEquals(listOf(40L, Point.of(2f, 0f), false), previous(40, 2f, true))
+        previous(45, 2f, false)
+        // Keys stay sorted whatever the order of arrival; a full array first drops its DELETED slots.
+        val ids = longArrayOf(9, 3, 5, 12, 1, 8, 4, 11, 2, 6, 10, 0)
+        val all = changes(*ids.map { pointer(it, 50, 0f, true) }.toTypedArray())
+        assertEquals(ids.sorted(), all.g.take(all.i))
+        assertEquals(ids.sorted(), (producer.g as n.q_2).run { g.take(i) })
+    }
+
+    @Test fun depthSet() {
+        val set = i_2(18)
+        val a = t1.e0_2(3)
+        listOf(a, t1.e0_2(1), t1.e0_2(2), t1.e0_2(2), t1.e0_2(0, false)).forEach(set::c)
+        assertEquals((listOf(0, 1, 2, 2, 3)).map { "LayoutNode(depth=$it)" }.toString(), set.toString())
+        assertEquals(listOf("W:DepthSortedSet.add called on an unattached node"), logs("Compose"))
+        assertTrue(set.m(a))
+        assertFalse(set.m(a))
+    }
+
+    @Test fun emojiLoadState() {
+        val loader = u3.i_2.init()
+        val owner = i_2(26, null)
+        val state = owner.h()
+        assertEquals(listOf(false, 1), listOf(state.value, loader.b.size))
+        loader.loadFinished(null)
+        idle()
+        assertEquals(listOf(true, true), listOf(state.value, (owner.g as k2.k_2).value))
+        assertEquals(true, i_2(26, null).h().value)
+        assertTrue(loader.b.isEmpty())
+        // After a failed load a new request is answered on the handler.
+        u3.i_2.init().loadFinished(IllegalStateException())
+        val late = i_2(26, null)
+        val lateState = late.h()
+        idle()
+        assertEquals(listOf(false, false), listOf(lateState.value, (late.g as k2.k_2).value))
+    }
+
+    private class Service(val failing: Boolean = false) : Binder() {
+        val seen = mutableListOf<Any?>()
+
+        override fun onTransact(code: Int, data: Parcel, reply: Parcel?, flags: Int): Boolean {
+            data.enforceInterface("svc")
+            val callback = data.readStrongBinder()
+            seen.addAll(listOf(code, data.readInt(), data.readString()))
+            if (failing) return true.also { reply!!.writeException(SecurityException("denied")) }
+            reply!!.writeNoException()
+            val answer = Parcel.obtain()
+            answer.writeInt(0)
+            answer.writeValue("ok-$code")
+            callback.transact(FIRST_CALL_TRANSACTION, answer, null, 0)
+            answer.recycle()
+            return true
+        }
+    }
+
+    @Test fun remoteCalls() {
+        for ((kind, request, code) in listOf(Triple(6, i5.v_2("r6"), 1), Triple(8, p4.h_2("r8"), 2), Triple(7, p4.g_2("r7"), 3))) {
+            val service = Service()
+            val completion = TaskCompletionSource<Any?>()
+            i_2(u4.f_2(), request, kind).accept(p1_2(service, "svc"), completion)
+            assertEquals(listOf(code, 1, "r$kind"), service.seen)
+            assertEquals("ok-$code", completion.result)
+        }
+        val error = assertThrows(SecurityException::class.java) {
+            i_2(u4.f_2(), p4.h_2("x"), 8).accept(p1_2(Service(true), "svc"), TaskCompletionSource<Any?>())
+        }
+        assertEquals("denied", error.message)
+    }
+
+    @Test fun signInStore() {
+        val app = RuntimeEnvironment.getApplication()
+        val prefs = app.getSharedPreferences("com.google.android.gms.signin", 0)
+        prefs.edit().putString("defaultGoogleSignInAccount", "id1").putString("googleSignInOptions:id1", "{bad").commit()
+        i_2.h = null
+        val store = i_2.n(app)
+        assertSame(store, i_2.n(app))
+        store.o()
+        assertTrue(prefs.all.isEmpty())
+    }
+
+    @Test fun credentialResults() = runBlocking {
+        val response = h3.n_2("token")
+        val result = suspendCancellableCoroutine<Any?> {
+            val bridge = i_2(2, r6.g_2(it))
+            bridge.k(response)
+            bridge.k(h3.n_2("late"))
+        }
+        assertSame(response, result)
+        val error = runCatching { suspendCancellableCoroutine<Any?> { i_2(2, r6.g_2(it)).j(i3.c_2("no credential")) } }
+        assertEquals("no credential", (error.exceptionOrNull() as i3.c_2).message)
+    }
+
+    @Test fun fragmentResult() {
+        val delivered = mutableListOf<Any?>()
+        val manager = x3.z_2()
+        manager.c.makeActive(object : x3.m_2("f1") {
+            override fun t(requestCode: Int, resultCode: Int, data: Intent?) {
+                delivered.addAll(listOf(requestCode, resultCode, data))
+            }
+        })
+        manager.C.addLast(x3.w_2("f1", 42))
+        manager.C.addLast(x3.w_2("gone", 7))
+        val callback = i_2(1, manager)
+        repeat(3) { callback.a(e.b_2(-1, null)) }
+        assertEquals(listOf(42, -1, null), delivered)
+        assertEquals(listOf("W:Activity result delivered for unknown Fragment gone", "W:No Activities were started for result for $callback"), logs("FragmentManager"))
+        manager.stateSaved = true
+        i_2(1, x3.o_2(manager)).i()
+        assertFalse(manager.stateSaved)
+    }
+
+    @Test fun profileInstallResult() {
+        val receiver = ProfileInstallReceiver()
+        receiver.pendingResult = PendingResult(0, null, null, PendingResult.TYPE_UNREGISTERED, true, false, null, 0, 0)
+        val diagnostics = i_2(1, receiver)
+        diagnostics.g(1, null)
+        assertEquals(1, receiver.resultCode)
+        val failure = IOException("disk")
+        diagnostics.g(7, failure)
+        assertEquals(7, receiver.resultCode)
+        diagnostics.g(9, null)
+        diagnostics.e()
+        assertEquals(listOf("D:RESULT_INSTALL_SUCCESS", "E:RESULT_IO_EXCEPTION", "D:", "D:DIAGNOSTIC_PROFILE_IS_COMPRESSED"), logs("ProfileInstaller"))
+        assertSame(failure, ShadowLog.getLogsForTag("ProfileInstaller")[1].throwable)
+        assertEquals(9, receiver.resultCode)
+    }
+
+    @Test fun flowCollect() = runBlocking {
+        val got = mutableListOf<Any?>()
+        val collector = object : u6.e_2 {
+            override suspend fun a(value: Any?) {
+                got += value
+            }
+        }
+        i_2 { it.a(1); it.a(2) }.b(collector)
+        assertEquals(listOf<Any?>(1, 2), got)
+        var leaked: u6.e_2? = null
+        val error = runCatching { i_2 { leaked = it; throw IllegalStateException("boom") }.b(collector) }.exceptionOrNull()
+        assertEquals("boom", error?.message)
+        assertTrue(runCatching { leaked!!.a(3) }.exceptionOrNull() is IllegalStateException)
+        assertEquals(listOf<Any?>(1, 2), got)
+    }
+
+    @Test fun specsAndColour() {
+        val specs = i_2(object : q.r_2() {
+            override fun b() = 3
+            override fun a(i: Int) = (i + 1) / 10f
+        })
+        val spec = specs.get(1) as q.y_2
+        assertEquals(0.2f, spec.visibilityThreshold, 0f)
+        assertSame(spec, specs.get(1))
+        assertSame(spec, i_2(0, spec).get(5))
+        assertEquals(4278255360L, i_2(0, f0.t0_2(0xFF00FF00L)).d())
+    }
+}

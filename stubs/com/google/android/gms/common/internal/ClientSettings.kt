@@ -1,0 +1,4 @@
+// Stand-in for Play services' ClientSettings.
+package com.google.android.gms.common.internal
+
+class ClientSettings

@@ -1,0 +1,23 @@
+// Stand-in for kotlinx's SafeCollector.
+package v6
+
+import kotlinx.coroutines.Job
+import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.coroutineContext
+
+// Forwards emits made in the collecting context, until it is released.
+class p_2(private val collector: u6.e_2, private val collectContext: CoroutineContext) : u6.e_2 {
+    private var released = false
+
+    override suspend fun a(value: Any?) {
+        check(!released && coroutineContext.minusKey(Job) == collectContext.minusKey(Job)) {
+            "Flow invariant is violated: emitted from another context or after the collection ended"
+        }
+        collector.a(value)
+    }
+
+    // releaseIntercepted
+    fun n() {
+        released = true
+    }
+}
