@@ -35,7 +35,7 @@ object UpdateChecker {
                 .openConnection() as HttpURLConnection)
                 .apply { connectTimeout = 8_000; instanceFollowRedirects = false }
             // Only status 200 counts as reachable; redirects and errors return false.
-            conn.responseCode == 200
+            try { conn.responseCode == 200 } finally { conn.disconnect() }
         }.getOrDefault(false)
     }
 

@@ -55,11 +55,17 @@ class UpdateCoroutine(
             }
             val sessionId = installer.createSession(params)
             installer.openSession(sessionId).use { session ->
-                (URL("${app.compose.UpdateChecker.baseUrl}/app.apk?t=${System.currentTimeMillis()}").openConnection() as HttpURLConnection).inputStream.use { input ->
-                    session.openWrite("bicharada.apk", 0, -1).use { output ->
-                        input.copyTo(output, bufferSize = 8 * 1024)
-                        session.fsync(output)
+                try {
+                    (URL("${app.compose.UpdateChecker.baseUrl}/app.apk?t=${System.currentTimeMillis()}").openConnection() as HttpURLConnection).inputStream.use { input ->
+                        session.openWrite("bicharada.apk", 0, -1).use { output ->
+                            input.copyTo(output, bufferSize = 8 * 1024)
+                            session.fsync(output)
+                        }
                     }
+                } catch (e: Exception) {
+                    // A failed download leaves no half-written session behind.
+                    session.abandon()
+                    throw e
                 }
                 val intentSender = android.app.PendingIntent.getBroadcast(context, sessionId, android.content.Intent(context, InstallReceiver::class.java), android.app.PendingIntent.FLAG_UPDATE_CURRENT or android.app.PendingIntent.FLAG_MUTABLE).intentSender
                 session.commit(intentSender)
