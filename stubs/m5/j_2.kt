@@ -1,12 +1,10 @@
-// Stand-in for Play services' parcel helper: its class loader, and an optional Parcelable behind a presence flag.
+// Stand-in for Play services' parcel helper: an optional Parcelable behind a presence flag.
 package m5
 
 import android.os.Parcel
 import android.os.Parcelable
 
 object j_2 {
-    @JvmField val a: ClassLoader? = j_2::class.java.classLoader
-
     @JvmStatic
     fun c(data: Parcel, p: Parcelable?) {
         if (p == null) {

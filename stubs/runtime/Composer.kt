@@ -3,8 +3,6 @@ package runtime
 
 import uinode.UiNode
 
-typealias SnapshotState = app.compose.MutableState
-
 /** Remembered values live in [slots], read back in the same order on each recomposition. */
 class CompositionWriter {
     val root = UiNode("Root")

@@ -19,7 +19,6 @@ import i5.v_2
 import j5.l_2
 import j5.n_2
 import java.util.Arrays
-import java.util.concurrent.locks.ReadWriteLock
 import java.util.concurrent.locks.ReentrantLock
 import kotlin.coroutines.coroutineContext
 import app.collect.p1_2
@@ -144,8 +143,6 @@ class i_2 : s_2, g4.c_2, h3.g_2, v4.i_2, q.s_2, u6.d_2, e.c_2 {
                 // flag ahead of the request body; the receiving side reads them in this order.
                 val data = Parcel.obtain()
                 data.writeInterfaceToken(service.b)
-                @Suppress("UNUSED_VARIABLE")
-                val marker = m5.j_2.a
                 data.writeStrongBinder(callback)
                 data.writeInt(1)
                 request.writeToParcel(data, 0)
@@ -168,8 +165,6 @@ class i_2 : s_2, g4.c_2, h3.g_2, v4.i_2, q.s_2, u6.d_2, e.c_2 {
                 val service = client.q() as j5.m_2
                 val request = g as p4.h_2
                 val data = service.b()
-                @Suppress("UNUSED_VARIABLE")
-                val marker = j5.i_2.a
                 data.writeStrongBinder(callback)
                 j5.i_2.c(data, request)
                 service.c(data, 2)
@@ -183,8 +178,6 @@ class i_2 : s_2, g4.c_2, h3.g_2, v4.i_2, q.s_2, u6.d_2, e.c_2 {
                 val service = client.q() as n_2
                 val request = g as p4.g_2
                 val data = service.b()
-                @Suppress("UNUSED_VARIABLE")
-                val marker = j5.i_2.a
                 data.writeStrongBinder(callback)
                 j5.i_2.c(data, request)
                 service.c(data, 3)
@@ -313,7 +306,7 @@ class i_2 : s_2, g4.c_2, h3.g_2, v4.i_2, q.s_2, u6.d_2, e.c_2 {
         }
         val state: o1_2 = b0_2.o(java.lang.Boolean.FALSE)
         val callback = k2.g_2(state, this)
-        (loader.a as ReadWriteLock).writeLock().lock()
+        loader.a.writeLock().lock()
         try {
             // States 1 and 2 are handled by posting the callback to the handler with the current
             // state, so it runs even though the change has already happened; any other state
@@ -327,7 +320,7 @@ class i_2 : s_2, g4.c_2, h3.g_2, v4.i_2, q.s_2, u6.d_2, e.c_2 {
                 handler.post(a3.b_2(list, loadState, null))
             }
         } finally {
-            (loader.a as ReadWriteLock).writeLock().unlock()
+            loader.a.writeLock().unlock()
         }
         return state
     }

@@ -9,8 +9,6 @@ import java.util.RandomAccess;
 
 /** Immutable list that is a window [getStartIndex, getEndIndex) of internalArray(). */
 public abstract class BaseImmutableList<E> extends AbstractList<E> implements RandomAccess {
-  public static final ReadOnlyListIterator EMPTY_ITERATOR = over(Collections.emptyList(), 0);
-
   public abstract Object[] internalArray();
 
   public abstract int getStartIndex();

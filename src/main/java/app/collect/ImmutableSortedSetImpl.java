@@ -20,7 +20,6 @@ public final class ImmutableSortedSetImpl extends BaseImmutableSortedSet {
   public static final ImmutableSortedSetImpl EMPTY;
 
   static {
-    ReadOnlyListIterator emptyIterator = BaseImmutableList.EMPTY_ITERATOR;
     EMPTY = new ImmutableSortedSetImpl(ArrayImmutableList.EMPTY, NaturalComparator.INSTANCE);
   }
 

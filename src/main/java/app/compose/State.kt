@@ -1,7 +1,5 @@
 package app.compose
 
-import app.drawing.SharedDefault
-
 /** A readable state (Compose State). */
 interface x2_2 {
     val value: Any?
@@ -61,9 +59,4 @@ object StateFactory {
 /** mutableStateOf under its other name. */
 object b0_2 {
     fun o(value: Any?) = StateFactory.newMutableState(value)
-}
-
-object StateDefaults {
-    @JvmField
-    val sharedDefault = SharedDefault
 }

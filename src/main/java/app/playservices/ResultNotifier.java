@@ -1,7 +1,5 @@
 package app.playservices;
 
-import androidx.credentials.playservices.HiddenActivity;
-
 import app.callbacks.CallbackBase;
 import app.collections.IterableOps;
 import app.functions.ObserverFunction;
@@ -36,7 +34,6 @@ public final class ResultNotifier {
   public void notifyResult(Object result) {
     // The callback must be a ResultCallback here; index is not consulted.
     ResultCallback callback = (ResultCallback) this.callback;
-    int constant = HiddenActivity.h;
     callback.onResult(result);
   }
 }

@@ -7,7 +7,6 @@ import drag.DragDelta
 import drag.DragEventsCollector
 import drag.DragNode
 import font.FontLoaded
-import font.FontResolver
 import font.FontWeight
 import fontcache.FontCacheEntry
 import geometry.Point
@@ -28,7 +27,6 @@ import pointer.PointerChange
 import runtime.ActionLambda
 import runtime.CompositionWriter
 import runtime.EmptySlot
-import runtime.SnapshotState
 import runtime.Updaters
 import semantics.RoleType
 import settings.SettingsState
@@ -73,7 +71,7 @@ class ScreenLambda(
                 val state = cache.loader
                 // Same lookup and cache chaining as TypefaceResolver.invoke, plus the null
                 // defaults above; keep the two in step.
-                val result = (state.fontFamilyResolver as FontResolver).resolve(family, weight, styleValue, synthesisValue)
+                val result = state.fontFamilyResolver.resolve(family, weight, styleValue, synthesisValue)
                 val typeface: Typeface
                 if (result !is FontLoaded) {
                     val previous = state.cache
@@ -101,7 +99,7 @@ class ScreenLambda(
                     for (code in options) {
                         val code = code as String
                         val fill = androidx.compose.foundation.layout.c_2.a
-                        val selected = (state.language as SnapshotState).value as String == code
+                        val selected = state.language.value as String == code
                         val role = RoleType(3)
                         // The click action is rebuilt only when the state instance or the code
                         // changed, or nothing is remembered yet. Otherwise the same instance is
@@ -143,7 +141,7 @@ class ScreenLambda(
                         // The selection is read from state.language again here, so the radio
                         // button reflects its current value.
                         RadioButtons.radioButton(
-                            (state.language as SnapshotState).value as String == code,
+                            state.language.value as String == code,
                             null, false, null, composer, 48,
                         )
                         Spacers.spacer(composer, androidx.compose.foundation.layout.c_2.f(8))

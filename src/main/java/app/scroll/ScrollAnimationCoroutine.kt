@@ -29,10 +29,10 @@ class ScrollAnimationCoroutine(
         )
         // The fling runs under the behavior's motion duration scale.
         val consumed = withContext(
-            flingBehavior.motionDurationScale as MotionDurationScale,
+            flingBehavior.motionDurationScale,
             FlingAnimation(initialVelocity, flingBehavior, reverseScope),
         )
-        val remaining = owner.reverseIfNeeded((consumed as Number).toFloat())
+        val remaining = owner.reverseIfNeeded(consumed)
         result.element = if (owner.orientation == Orientation.Horizontal) {
             Velocity.copy(velocity, remaining, 0.0f, 2)
         } else {

@@ -11,34 +11,32 @@ class CreateSessionCoroutine(
     private val sessionData: SessionData,
 ) {
     suspend fun run() {
-        val repo = repository
         if (variant == 0) {
-            val list = repo.getEntries()
-            val data = sessionData
-            val title = if (data.index < 0) "endless-${data.name}" else "${data.name}-${data.index + 1}"
+            val list = repository.getEntries()
+            val title = if (sessionData.index < 0) "endless-${sessionData.name}" else "${sessionData.name}-${sessionData.index + 1}"
             
             val entry = SessionEntry(
                 id = UUID.randomUUID().toString(),
                 title = title,
-                levelName = data.name,
-                timestamp = data.timestamp(),
-                cols = data.cols,
-                rows = data.rows,
-                mines = data.mines,
-                seed = data.seed,
-                levelIndex = data.level,
-                score = data.score,
+                levelName = sessionData.name,
+                timestamp = sessionData.timestamp(),
+                cols = sessionData.cols,
+                rows = sessionData.rows,
+                mines = sessionData.mines,
+                seed = sessionData.seed,
+                levelIndex = sessionData.level,
+                score = sessionData.score,
                 createdAtMs = Instant.now().toString(),
                 gameVersion = "0.1.0",
                 solved = false
             )
-            repo.setEntries((list + entry))
-            PrefsHelper.saveList(repo.prefs, repo.getEntries())
-            repo.commit()
-            repo.flush()
+            repository.setEntries((list + entry))
+            PrefsHelper.saveList(repository.prefs, repository.getEntries())
+            repository.commit()
+            repository.flush()
             return
         }
 
-        repo.writeValue(sessionData.name)
+        repository.writeValue(sessionData.name)
     }
 }

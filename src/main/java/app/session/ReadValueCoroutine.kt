@@ -7,13 +7,12 @@ class ReadValueCoroutine(
     private val variant: Int,
 ) {
     suspend fun run() {
-        val repo = repository
         if (variant == 0) {
-            val newValue = repo.state.value
-            repo.writeValue(newValue)
+            val newValue = repository.state.value
+            repository.writeValue(newValue)
             return
         }
 
-        repo.fetchAll()
+        repository.fetchAll()
     }
 }

@@ -49,13 +49,10 @@ import semantics.SemanticsNodeUtils
 import semantics.SemanticsProperties
 import vector.MutableVector
 import java.util.Collections
-import java.util.concurrent.ConcurrentHashMap
 
 abstract class TypefaceProvider {
 
-    constructor() {
-        ConcurrentHashMap<Any, Any>()
-    }
+    constructor()
 
     constructor(marker: Int)
 
@@ -189,9 +186,9 @@ abstract class TypefaceProvider {
                             ?: throw Preconditions.illegalState("Expected semantics node to have a coordinator.")
                         val bounds = RectUtils.roundToIntRect(LayoutCoordinatesUtils.boundsInRoot(coordinator))
                         if (bounds.left < bounds.right && bounds.top < bounds.bottom) {
-                            val scrollByOffset = config.props.get(SemanticsActions.ScrollByOffset) as Function2<*, *, *>?
+                            val scrollByOffset = props.get(SemanticsActions.ScrollByOffset) as Function2<*, *, *>?
                             val scrollRange = props.get(SemanticsProperties.VerticalScrollAxisRange) as ScrollAxisRange?
-                            if (scrollByOffset != null && scrollRange != null && (scrollRange.maxValue.invoke() as Number).toFloat() > 0.0f) {
+                            if (scrollByOffset != null && scrollRange != null && scrollRange.maxValue.invoke() > 0.0f) {
                                 val childDepth = depth + 1
                                 onCandidate.add(ScrollCaptureCandidate(node, childDepth, bounds, coordinator))
                                 // The candidate's subtree is searched one level deeper by

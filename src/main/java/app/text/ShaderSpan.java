@@ -9,9 +9,7 @@ import androidx.lifecycle.r0_2;
 
 import app.compose.DerivedState;
 import app.compose.MutableState;
-import app.compose.StateDefaults;
 import app.compose.StateFactory;
-import app.drawing.SharedDefault;
 import app.geometry.PackedSize;
 import app.graphics.ShaderSource;
 import app.typeface.TextPaintHelper;
@@ -36,7 +34,6 @@ public final class ShaderSpan extends CharacterStyle implements UpdateAppearance
     // Width and height both NaN, packed as float bits.
     shaderState = StateFactory.newMutableState(new PackedSize(9205357640488583168L));
     r0_2 factory = new r0_2(8, this);
-    SharedDefault initial = StateDefaults.sharedDefault;
     shaderValue = new DerivedState(factory);
   }
 

@@ -3,7 +3,6 @@ package app.typeface
 import android.graphics.Typeface
 import font.FontFamily
 import font.FontLoaded
-import font.FontResolver
 import font.FontStyle
 import font.FontSynthesis
 import font.FontWeight
@@ -25,17 +24,16 @@ class TypefaceResolver(
         style: FontStyle,
         synthesis: FontSynthesis,
     ): Typeface {
-        val state = loader
-        val result = (state.fontFamilyResolver as FontResolver).resolve(family, weight, style.value, synthesis.value)
+        val result = loader.fontFamilyResolver.resolve(family, weight, style.value, synthesis.value)
         if (result !is FontLoaded) {
             // Not loaded yet: chain the result onto the state's cache and use the entry's value.
             val cached = FontCacheEntry(
                 result,
-                state.cache,
+                loader.cache,
             )
             // The new entry holds the result and the previous head, so earlier entries stay
             // reachable through it.
-            state.cache = cached
+            loader.cache = cached
             // Throws ClassCastException if the entry's value is not a Typeface.
             return cached.value as Typeface
         }
