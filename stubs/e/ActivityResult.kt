@@ -3,8 +3,8 @@ package e
 
 import android.content.Intent
 
-interface c_2 {
-    fun a(o1: Any?)
+interface ActivityResultCallback {
+    fun onActivityResult(o1: Any?)
 }
 
-class b_2(@JvmField val f: Int, @JvmField val g: Intent?)
+class ActivityResult(@JvmField val resultCode: Int, @JvmField val data: Intent?)

@@ -4,33 +4,31 @@ package x3
 import android.content.Intent
 import java.util.ArrayDeque
 
-class z_2 {
+class FragmentManager {
     // Fragments that started an activity for a result, oldest first.
-    @JvmField val C = ArrayDeque<w_2>()
-    @JvmField val c = FragmentStore()
+    @JvmField val launchedFragments = ArrayDeque<LaunchedFragmentInfo>()
+    @JvmField val fragmentStore = FragmentStore()
     @JvmField var stateSaved = false
 
-    // noteStateNotSaved
-    fun M() {
+    fun noteStateNotSaved() {
         stateSaved = false
     }
 }
 
 class FragmentStore {
-    private val active = HashMap<String, m_2>()
+    private val active = HashMap<String, Fragment>()
 
-    fun makeActive(fragment: m_2) {
+    fun makeActive(fragment: Fragment) {
         active[fragment.who] = fragment
     }
 
-    fun g(who: String): m_2? = active[who]
+    fun findFragmentByWho(who: String): Fragment? = active[who]
 }
 
-class w_2(@JvmField val f: String, @JvmField val g: Int)
+class LaunchedFragmentInfo(@JvmField val who: String, @JvmField val requestCode: Int)
 
-open class m_2(@JvmField val who: String) {
-    // onActivityResult
-    open fun t(requestCode: Int, resultCode: Int, data: Intent?) {}
+open class Fragment(@JvmField val who: String) {
+    open fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {}
 }
 
-class o_2(@JvmField val i: z_2)
+class FragmentActivity(@JvmField val fragments: FragmentManager)

@@ -132,20 +132,20 @@ class I2Test {
 
     @Test fun fragmentResult() {
         val delivered = mutableListOf<Any?>()
-        val manager = x3.z_2()
-        manager.c.makeActive(object : x3.m_2("f1") {
-            override fun t(requestCode: Int, resultCode: Int, data: Intent?) {
+        val manager = x3.FragmentManager()
+        manager.fragmentStore.makeActive(object : x3.Fragment("f1") {
+            override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
                 delivered.addAll(listOf(requestCode, resultCode, data))
             }
         })
-        manager.C.addLast(x3.w_2("f1", 42))
-        manager.C.addLast(x3.w_2("gone", 7))
+        manager.launchedFragments.addLast(x3.LaunchedFragmentInfo("f1", 42))
+        manager.launchedFragments.addLast(x3.LaunchedFragmentInfo("gone", 7))
         val callback = i_2(1, manager)
-        repeat(3) { callback.a(e.b_2(-1, null)) }
+        repeat(3) { callback.onActivityResult(e.ActivityResult(-1, null)) }
         assertEquals(listOf(42, -1, null), delivered)
         assertEquals(listOf("W:Activity result delivered for unknown Fragment gone", "W:No Activities were started for result for $callback"), logs("FragmentManager"))
         manager.stateSaved = true
-        i_2(1, x3.o_2(manager)).i()
+        i_2(1, x3.FragmentActivity(manager)).noteStateNotSaved()
         assertFalse(manager.stateSaved)
     }
 

@@ -31,15 +31,14 @@ import q.y_2
 import t1.e0_2
 import t1.u1_2
 import v6.p_2
-import x3.m_2
-import x3.o_2
-import x3.w_2
-import x3.z_2
+import x3.Fragment
+import x3.FragmentActivity
+import x3.FragmentManager
 
 /**
  * f chooses the behaviour, and the type stored in g depends on it.
  */
-class i_2 : s_2, g4.c_2, h3.g_2, v4.i_2, q.s_2, u6.d_2, e.c_2 {
+class i_2 : s_2, g4.c_2, h3.g_2, v4.i_2, q.s_2, u6.d_2, e.ActivityResultCallback {
     // Selects which of the merged behaviours this instance implements.
     @JvmField
     val f: Int
@@ -111,23 +110,23 @@ class i_2 : s_2, g4.c_2, h3.g_2, v4.i_2, q.s_2, u6.d_2, e.c_2 {
         g = entries
     }
 
-    override fun a(o1: Any?) {
-        val result = o1 as e.b_2
-        val fragmentManager = g as z_2
+    override fun onActivityResult(o1: Any?) {
+        val result = o1 as e.ActivityResult
+        val fragmentManager = g as FragmentManager
         // Pending requests are taken oldest first; an empty queue gives null and the result is
         // dropped with a warning.
-        val request = fragmentManager.C.pollFirst() as w_2?
+        val request = fragmentManager.launchedFragments.pollFirst()
         if (request == null) {
             Log.w("FragmentManager", "No Activities were started for result for $this")
             return
         }
-        val who = request.f
-        val requestCode = request.g
-        val fragment: m_2? = fragmentManager.c.g(who)
+        val who = request.who
+        val requestCode = request.requestCode
+        val fragment: Fragment? = fragmentManager.fragmentStore.findFragmentByWho(who)
         if (fragment == null) {
             Log.w("FragmentManager", "Activity result delivered for unknown Fragment $who")
         } else {
-            fragment.t(requestCode, result.f, result.g)
+            fragment.onActivityResult(requestCode, result.resultCode, result.data)
         }
     }
 
@@ -325,8 +324,8 @@ class i_2 : s_2, g4.c_2, h3.g_2, v4.i_2, q.s_2, u6.d_2, e.c_2 {
         return state
     }
 
-    fun i() {
-        (g as o_2).i.M()
+    fun noteStateNotSaved() {
+        (g as FragmentActivity).fragments.noteStateNotSaved()
     }
 
     fun j(o1: Any?) {
