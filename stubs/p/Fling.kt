@@ -1,9 +1,9 @@
 // Stand-ins for Compose's fling decay spec and the platform scroll friction.
 package p
 
-class e_2(@JvmField val friction: Float, @JvmField val density: o2.c_2) : q.x_2
+class FlingDecaySpec(@JvmField val friction: Float, @JvmField val density: o2.Density) : q.FloatAnimationSpec
 
-object g_2 {
+object ViewConfiguration {
     // ViewConfiguration.getScrollFriction()
-    const val a = 0.015f
+    const val scrollFriction = 0.015f
 }

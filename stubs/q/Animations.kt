@@ -1,16 +1,16 @@
 // Stand-ins for Compose animation-core's Animations, FloatAnimationSpec, FloatSpringSpec and AnimationVector.
 package q
 
-interface s_2 {
-    fun get(i: Int): x_2
+interface Animations {
+    fun get(i: Int): FloatAnimationSpec
 }
 
-interface x_2
+interface FloatAnimationSpec
 
-class y_2(@JvmField val visibilityThreshold: Float) : x_2
+class FloatSpringSpec(@JvmField val visibilityThreshold: Float) : FloatAnimationSpec
 
-abstract class r_2 {
-    abstract fun b(): Int
+abstract class AnimationVector {
+    abstract fun size(): Int
 
-    abstract fun a(i: Int): Float
+    abstract fun get(i: Int): Float
 }

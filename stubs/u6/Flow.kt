@@ -1,10 +1,10 @@
 // Stand-ins for kotlinx's Flow and FlowCollector.
 package u6
 
-interface d_2 {
-    suspend fun b(collector: e_2)
+interface Flow {
+    suspend fun collect(collector: FlowCollector)
 }
 
-interface e_2 {
-    suspend fun a(value: Any?)
+interface FlowCollector {
+    suspend fun emit(value: Any?)
 }

@@ -153,13 +153,13 @@ class I2Test {
         val receiver = ProfileInstallReceiver()
         receiver.pendingResult = PendingResult(0, null, null, PendingResult.TYPE_UNREGISTERED, true, false, null, 0, 0)
         val diagnostics = i_2(1, receiver)
-        diagnostics.g(1, null)
+        diagnostics.onResultReceived(1, null)
         assertEquals(1, receiver.resultCode)
         val failure = IOException("disk")
-        diagnostics.g(7, failure)
+        diagnostics.onResultReceived(7, failure)
         assertEquals(7, receiver.resultCode)
-        diagnostics.g(9, null)
-        diagnostics.e()
+        diagnostics.onResultReceived(9, null)
+        diagnostics.onDiagnosticReceived()
         assertEquals(listOf("D:RESULT_INSTALL_SUCCESS", "E:RESULT_IO_EXCEPTION", "D:", "D:DIAGNOSTIC_PROFILE_IS_COMPRESSED"), logs("ProfileInstaller"))
         assertSame(failure, ShadowLog.getLogsForTag("ProfileInstaller")[1].throwable)
         assertEquals(9, receiver.resultCode)
@@ -167,29 +167,29 @@ class I2Test {
 
     @Test fun flowCollect() = runBlocking {
         val got = mutableListOf<Any?>()
-        val collector = object : u6.e_2 {
-            override suspend fun a(value: Any?) {
+        val collector = object : u6.FlowCollector {
+            override suspend fun emit(value: Any?) {
                 got += value
             }
         }
-        i_2 { it.a(1); it.a(2) }.b(collector)
+        i_2 { it.emit(1); it.emit(2) }.collect(collector)
         assertEquals(listOf<Any?>(1, 2), got)
-        var leaked: u6.e_2? = null
-        val error = runCatching { i_2 { leaked = it; throw IllegalStateException("boom") }.b(collector) }.exceptionOrNull()
+        var leaked: u6.FlowCollector? = null
+        val error = runCatching { i_2 { leaked = it; throw IllegalStateException("boom") }.collect(collector) }.exceptionOrNull()
         assertEquals("boom", error?.message)
-        assertTrue(runCatching { leaked!!.a(3) }.exceptionOrNull() is IllegalStateException)
+        assertTrue(runCatching { leaked!!.emit(3) }.exceptionOrNull() is IllegalStateException)
         assertEquals(listOf<Any?>(1, 2), got)
     }
 
     @Test fun specsAndColour() {
-        val specs = i_2(object : q.r_2() {
-            override fun b() = 3
-            override fun a(i: Int) = (i + 1) / 10f
+        val specs = i_2(object : q.AnimationVector() {
+            override fun size() = 3
+            override fun get(i: Int) = (i + 1) / 10f
         })
-        val spec = specs.get(1) as q.y_2
+        val spec = specs.get(1) as q.FloatSpringSpec
         assertEquals(0.2f, spec.visibilityThreshold, 0f)
         assertSame(spec, specs.get(1))
         assertSame(spec, i_2(0, spec).get(5))
-        assertEquals(4278255360L, i_2(0, f0.t0_2(0xFF00FF00L)).d())
+        assertEquals(4278255360L, i_2(0, f0.RippleNodeFactory(0xFF00FF00L)).invoke())
     }
 }

@@ -9,9 +9,9 @@ import android.text.TextUtils
 import android.util.Log
 import androidx.lifecycle.p0_2
 import androidx.profileinstaller.ProfileInstallReceiver
-import b1.s_2
+import b1.ColorProducer
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions
-import f0.t0_2
+import f0.RippleNodeFactory
 import app.compose.b0_2
 import app.compose.o1_2
 import app.compose.x2_2
@@ -26,11 +26,12 @@ import app.collect.q1_2
 import n.q_2
 import n.r_2
 import org.json.JSONException
-import q.x_2
-import q.y_2
+import q.FloatAnimationSpec
+import q.FloatSpringSpec
 import t1.e0_2
 import t1.u1_2
-import v6.p_2
+import u6.FlowCollector
+import v6.SafeCollector
 import x3.Fragment
 import x3.FragmentActivity
 import x3.FragmentManager
@@ -38,7 +39,7 @@ import x3.FragmentManager
 /**
  * f chooses the behaviour, and the type stored in g depends on it.
  */
-class i_2 : s_2, g4.c_2, h3.g_2, v4.i_2, q.s_2, u6.d_2, e.ActivityResultCallback {
+class i_2 : ColorProducer, g4.DiagnosticsCallback, h3.g_2, v4.i_2, q.Animations, u6.Flow, e.ActivityResultCallback {
     // Selects which of the merged behaviours this instance implements.
     @JvmField
     val f: Int
@@ -72,9 +73,9 @@ class i_2 : s_2, g4.c_2, h3.g_2, v4.i_2, q.s_2, u6.d_2, e.ActivityResultCallback
 
     constructor(owner: u4.f_2, value: x4.a_2, kind: Int) : this(kind, value)
 
-    constructor(source: o2.c_2) : this(13, p.e_2(p.g_2.a, source))
+    constructor(source: o2.Density) : this(13, p.FlingDecaySpec(p.ViewConfiguration.scrollFriction, source))
 
-    constructor(block: h6.e_2) : this(19, block)
+    constructor(block: suspend (FlowCollector) -> Unit) : this(19, block)
 
     constructor(kind: Int) {
         this.f = kind
@@ -102,11 +103,11 @@ class i_2 : s_2, g4.c_2, h3.g_2, v4.i_2, q.s_2, u6.d_2, e.ActivityResultCallback
         this.f = kind
     }
 
-    constructor(source: q.r_2) {
+    constructor(source: q.AnimationVector) {
         this.f = 14
-        val count = source.b()
+        val count = source.size()
         val entries = Array(count) { i ->
-            y_2(source.a(i)) }
+            FloatSpringSpec(source.get(i)) }
         g = entries
     }
 
@@ -186,14 +187,14 @@ class i_2 : s_2, g4.c_2, h3.g_2, v4.i_2, q.s_2, u6.d_2, e.ActivityResultCallback
     }
 
     @Suppress("UNCHECKED_CAST")
-    override suspend fun b(collector: u6.e_2) {
-        val safeCollector = p_2(collector, coroutineContext)
+    override suspend fun collect(collector: FlowCollector) {
+        val safeCollector = SafeCollector(collector, coroutineContext)
         try {
-            (g as suspend (u6.e_2) -> Unit).invoke(safeCollector)
+            (g as suspend (FlowCollector) -> Unit).invoke(safeCollector)
         } finally {
             // The collector is released in finally, so it runs even if the block throws or is
             // cancelled.
-            safeCollector.n()
+            safeCollector.releaseIntercepted()
         }
     }
 
@@ -205,15 +206,15 @@ class i_2 : s_2, g4.c_2, h3.g_2, v4.i_2, q.s_2, u6.d_2, e.ActivityResultCallback
         (g as u1_2).add(node)
     }
 
-    override fun d(): Long {
-        return (g as t0_2).c
+    override fun invoke(): Long {
+        return (g as RippleNodeFactory).color
     }
 
-    override fun e() {
+    override fun onDiagnosticReceived() {
         Log.d("ProfileInstaller", "DIAGNOSTIC_PROFILE_IS_COMPRESSED")
     }
 
-    override fun g(
+    override fun onResultReceived(
         code: Int,
         o1: Any?
     ) {
@@ -289,11 +290,11 @@ class i_2 : s_2, g4.c_2, h3.g_2, v4.i_2, q.s_2, u6.d_2, e.ActivityResultCallback
     }
 
     @Suppress("UNCHECKED_CAST")
-    override fun get(i: Int): x_2 {
+    override fun get(i: Int): FloatAnimationSpec {
         return when (f) {
             // Kind 14 indexes the copied array; any other kind ignores i and returns g itself.
-            14 -> (g as Array<y_2>)[i]
-            else -> g as x_2
+            14 -> (g as Array<FloatSpringSpec>)[i]
+            else -> g as FloatAnimationSpec
         }
     }
 

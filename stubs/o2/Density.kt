@@ -1,6 +1,6 @@
 // Stand-in for Compose's Density.
 package o2
 
-interface c_2 {
+interface Density {
     val density: Float
 }

@@ -1,4 +1,4 @@
 // Stand-in for material3's ripple node factory, holding its Color packed in a Long.
 package f0
 
-class t0_2(@JvmField val c: Long)
+class RippleNodeFactory(@JvmField val color: Long)

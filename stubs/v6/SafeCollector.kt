@@ -6,18 +6,17 @@ import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.coroutineContext
 
 // Forwards emits made in the collecting context, until it is released.
-class p_2(private val collector: u6.e_2, private val collectContext: CoroutineContext) : u6.e_2 {
+class SafeCollector(private val collector: u6.FlowCollector, private val collectContext: CoroutineContext) : u6.FlowCollector {
     private var released = false
 
-    override suspend fun a(value: Any?) {
+    override suspend fun emit(value: Any?) {
         check(!released && coroutineContext.minusKey(Job) == collectContext.minusKey(Job)) {
             "Flow invariant is violated: emitted from another context or after the collection ended"
         }
-        collector.a(value)
+        collector.emit(value)
     }
 
-    // releaseIntercepted
-    fun n() {
+    fun releaseIntercepted() {
         released = true
     }
 }
