@@ -1,6 +1,6 @@
 // Stand-ins for androidx.credentials' CredentialManagerCallback (a marker here) and GetCredentialResponse.
 package h3
 
-interface g_2
+interface CredentialManagerCallback
 
-class n_2(@JvmField val credential: Any?)
+class GetCredentialResponse(@JvmField val credential: Any?)

@@ -3,6 +3,6 @@ package p4
 
 import x4.StringRequest
 
-class h_2(serverClientId: String?) : StringRequest(serverClientId)
+class BeginSignInRequest(serverClientId: String?) : StringRequest(serverClientId)
 
-class g_2(serverClientId: String?) : StringRequest(serverClientId)
+class GetSignInIntentRequest(serverClientId: String?) : StringRequest(serverClientId)

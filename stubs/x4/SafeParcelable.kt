@@ -4,10 +4,10 @@ package x4
 import android.os.Parcel
 import android.os.Parcelable
 
-abstract class a_2 : Parcelable {
+abstract class AbstractSafeParcelable : Parcelable {
     override fun describeContents() = 0
 }
 
-open class StringRequest(@JvmField val value: String?) : a_2() {
+open class StringRequest(@JvmField val value: String?) : AbstractSafeParcelable() {
     override fun writeToParcel(dest: Parcel, flags: Int) = dest.writeString(value)
 }

@@ -5,7 +5,7 @@ import android.os.Binder
 import android.os.Looper
 import android.os.Parcel
 import androidx.profileinstaller.ProfileInstallReceiver
-import app.collect.p1_2
+import app.collect.GmsClient
 import com.google.android.gms.tasks.TaskCompletionSource
 import geometry.Point
 import kotlinx.coroutines.runBlocking
@@ -94,15 +94,15 @@ class I2Test {
     }
 
     @Test fun remoteCalls() {
-        for ((kind, request, code) in listOf(Triple(6, i5.v_2("r6"), 1), Triple(8, p4.h_2("r8"), 2), Triple(7, p4.g_2("r7"), 3))) {
+        for ((kind, request, code) in listOf(Triple(6, i5.RemoteRequest("r6"), 1), Triple(8, p4.BeginSignInRequest("r8"), 2), Triple(7, p4.GetSignInIntentRequest("r7"), 3))) {
             val service = Service()
             val completion = TaskCompletionSource<Any?>()
-            i_2(u4.f_2(), request, kind).accept(p1_2(service, "svc"), completion)
+            i_2(u4.GoogleApi(), request, kind).accept(GmsClient(service, "svc"), completion)
             assertEquals(listOf(code, 1, "r$kind"), service.seen)
             assertEquals("ok-$code", completion.result)
         }
         val error = assertThrows(SecurityException::class.java) {
-            i_2(u4.f_2(), p4.h_2("x"), 8).accept(p1_2(Service(true), "svc"), TaskCompletionSource<Any?>())
+            i_2(u4.GoogleApi(), p4.BeginSignInRequest("x"), 8).accept(GmsClient(Service(true), "svc"), TaskCompletionSource<Any?>())
         }
         assertEquals("denied", error.message)
     }
@@ -111,23 +111,23 @@ class I2Test {
         val app = RuntimeEnvironment.getApplication()
         val prefs = app.getSharedPreferences("com.google.android.gms.signin", 0)
         prefs.edit().putString("defaultGoogleSignInAccount", "id1").putString("googleSignInOptions:id1", "{bad").commit()
-        i_2.h = null
-        val store = i_2.n(app)
-        assertSame(store, i_2.n(app))
-        store.o()
+        i_2.instance = null
+        val store = i_2.getInstance(app)
+        assertSame(store, i_2.getInstance(app))
+        store.clear()
         assertTrue(prefs.all.isEmpty())
     }
 
     @Test fun credentialResults() = runBlocking {
-        val response = h3.n_2("token")
+        val response = h3.GetCredentialResponse("token")
         val result = suspendCancellableCoroutine<Any?> {
-            val bridge = i_2(2, r6.g_2(it))
-            bridge.k(response)
-            bridge.k(h3.n_2("late"))
+            val bridge = i_2(2, r6.CancellableContinuationImpl(it))
+            bridge.onResult(response)
+            bridge.onResult(h3.GetCredentialResponse("late"))
         }
         assertSame(response, result)
-        val error = runCatching { suspendCancellableCoroutine<Any?> { i_2(2, r6.g_2(it)).j(i3.c_2("no credential")) } }
-        assertEquals("no credential", (error.exceptionOrNull() as i3.c_2).message)
+        val error = runCatching { suspendCancellableCoroutine<Any?> { i_2(2, r6.CancellableContinuationImpl(it)).onError(i3.GetCredentialException("no credential")) } }
+        assertEquals("no credential", (error.exceptionOrNull() as i3.GetCredentialException).message)
     }
 
     @Test fun fragmentResult() {

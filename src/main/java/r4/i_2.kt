@@ -4,6 +4,7 @@ import android.content.Context
 import android.graphics.Region
 import android.os.Build
 import android.os.Handler
+import android.os.IBinder
 import android.os.Parcel
 import android.text.TextUtils
 import android.util.Log
@@ -15,14 +16,13 @@ import f0.RippleNodeFactory
 import app.compose.b0_2
 import app.compose.o1_2
 import app.compose.x2_2
-import i5.v_2
-import j5.l_2
-import j5.n_2
+import i5.RemoteRequest
 import java.util.Arrays
 import java.util.concurrent.locks.ReentrantLock
 import kotlin.coroutines.coroutineContext
-import app.collect.p1_2
-import app.collect.q1_2
+import app.collect.GmsClient
+import app.collect.ServiceProxy
+import com.google.android.gms.tasks.TaskCompletionSource
 import n.q_2
 import n.r_2
 import org.json.JSONException
@@ -39,7 +39,7 @@ import x3.FragmentManager
 /**
  * f chooses the behaviour, and the type stored in g depends on it.
  */
-class i_2 : ColorProducer, g4.DiagnosticsCallback, h3.g_2, v4.i_2, q.Animations, u6.Flow, e.ActivityResultCallback {
+class i_2 : ColorProducer, g4.DiagnosticsCallback, h3.CredentialManagerCallback, v4.RemoteCall, q.Animations, u6.Flow, e.ActivityResultCallback {
     // Selects which of the merged behaviours this instance implements.
     @JvmField
     val f: Int
@@ -54,24 +54,24 @@ class i_2 : ColorProducer, g4.DiagnosticsCallback, h3.g_2, v4.i_2, q.Animations,
 
     constructor(context: Context) {
         f = 0
-        val storage = b_2.a(context)
+        val storage = Storage.getInstance(context)
         g = storage
-        storage.b()
-        val defaultAccount = storage.d("defaultGoogleSignInAccount")
+        storage.getSavedDefaultGoogleSignInAccount()
+        val defaultAccount = storage.getFromStore("defaultGoogleSignInAccount")
         // With no default account stored, the options are not read.
         if (TextUtils.isEmpty(defaultAccount)) {
             return
         }
-        val optionsJson = storage.d(b_2.f("googleSignInOptions", defaultAccount))
+        val optionsJson = storage.getFromStore(Storage.storeKey("googleSignInOptions", defaultAccount))
         if (optionsJson != null) {
             try {
-                GoogleSignInOptions.b(optionsJson)
+                GoogleSignInOptions.fromJson(optionsJson)
             } catch (unused: JSONException) {
             }
         }
     }
 
-    constructor(owner: u4.f_2, value: x4.a_2, kind: Int) : this(kind, value)
+    constructor(owner: u4.GoogleApi, value: x4.AbstractSafeParcelable, kind: Int) : this(kind, value)
 
     constructor(source: o2.Density) : this(13, p.FlingDecaySpec(p.ViewConfiguration.scrollFriction, source))
 
@@ -131,24 +131,25 @@ class i_2 : ColorProducer, g4.DiagnosticsCallback, h3.g_2, v4.i_2, q.Animations,
         }
     }
 
+    @Suppress("UNCHECKED_CAST")
     override fun accept(o1: Any?, o2: Any?) {
         when (f) {
             6 -> {
-                val client = o1 as p1_2
-                val completion = o2 as q5.c_2
-                val callback = h5.b_2(completion)
-                val service = client.q() as q1_2
-                val request = g as v_2
+                val client = o1 as GmsClient
+                val completion = o2 as TaskCompletionSource<Any?>
+                val callback = h5.TaskCallbackBinder(completion)
+                val service = client.getService() as ServiceProxy
+                val request = g as RemoteRequest
                 // The interface token must be written first, then the callback binder, then a 1
                 // flag ahead of the request body; the receiving side reads them in this order.
                 val data = Parcel.obtain()
-                data.writeInterfaceToken(service.b)
+                data.writeInterfaceToken(service.descriptor)
                 data.writeStrongBinder(callback)
                 data.writeInt(1)
                 request.writeToParcel(data, 0)
                 val reply = Parcel.obtain()
                 try {
-                    service.a.transact(1, data, reply, 0)
+                    service.remote.transact(IBinder.FIRST_CALL_TRANSACTION, data, reply, 0)
                     // Rethrows an exception raised by the remote side as a local exception.
                     reply.readException()
                 } finally {
@@ -159,28 +160,28 @@ class i_2 : ColorProducer, g4.DiagnosticsCallback, h3.g_2, v4.i_2, q.Animations,
             }
 
             8 -> {
-                val client = o1 as l_2
-                val completion = o2 as q5.c_2
-                val callback = j5.c_2(completion, 0)
-                val service = client.q() as j5.m_2
-                val request = g as p4.h_2
-                val data = service.b()
+                val client = o1 as GmsClient
+                val completion = o2 as TaskCompletionSource<Any?>
+                val callback = j5.SignInCallback(completion, 0)
+                val service = client.getService() as ServiceProxy
+                val request = g as p4.BeginSignInRequest
+                val data = service.obtainAndWriteInterfaceToken()
                 data.writeStrongBinder(callback)
-                j5.i_2.c(data, request)
-                service.c(data, 2)
+                m5.ParcelHelper.writeOptionalParcelable(data, request)
+                service.transactAndReadException(data, 2)
                 return
             }
 
             else -> {
-                val client = o1 as j5.e_2
-                val completion = o2 as q5.c_2
-                val callback = j5.c_2(completion, 2)
-                val service = client.q() as n_2
-                val request = g as p4.g_2
-                val data = service.b()
+                val client = o1 as GmsClient
+                val completion = o2 as TaskCompletionSource<Any?>
+                val callback = j5.SignInCallback(completion, 2)
+                val service = client.getService() as ServiceProxy
+                val request = g as p4.GetSignInIntentRequest
+                val data = service.obtainAndWriteInterfaceToken()
                 data.writeStrongBinder(callback)
-                j5.i_2.c(data, request)
-                service.c(data, 3)
+                m5.ParcelHelper.writeOptionalParcelable(data, request)
+                service.transactAndReadException(data, 3)
                 return
             }
         }
@@ -329,21 +330,21 @@ class i_2 : ColorProducer, g4.DiagnosticsCallback, h3.g_2, v4.i_2, q.Animations,
         (g as FragmentActivity).fragments.noteStateNotSaved()
     }
 
-    fun j(o1: Any?) {
-        val error = o1 as i3.c_2
-        val continuation = g as r6.g_2
+    fun onError(o1: Any?) {
+        val error = o1 as i3.GetCredentialException
+        val continuation = g as r6.CancellableContinuationImpl
         // The continuation is resumed only while it is still active, so a late second result is
         // ignored.
-        if (continuation.w()) {
-            continuation.m(t0.c_2.l(error))
+        if (continuation.isActive()) {
+            continuation.resumeWith(t0.ResultKt.createFailure(error))
         }
     }
 
-    fun k(o1: Any?) {
-        val result = o1 as h3.n_2
-        val continuation = g as r6.g_2
-        if (continuation.w()) {
-            continuation.m(result)
+    fun onResult(o1: Any?) {
+        val result = o1 as h3.GetCredentialResponse
+        val continuation = g as r6.CancellableContinuationImpl
+        if (continuation.isActive()) {
+            continuation.resumeWith(result)
         }
     }
 
@@ -416,12 +417,12 @@ class i_2 : ColorProducer, g4.DiagnosticsCallback, h3.g_2, v4.i_2, q.Animations,
      * background.
      */
     @Synchronized
-    fun o() {
-        val storage = g as b_2
-        val lock: ReentrantLock = storage.a
+    fun clear() {
+        val storage = g as Storage
+        val lock: ReentrantLock = storage.lock
         lock.lock()
         try {
-            storage.b.edit().clear().apply()
+            storage.prefs.edit().clear().apply()
         } finally {
             lock.unlock()
         }
@@ -436,19 +437,19 @@ class i_2 : ColorProducer, g4.DiagnosticsCallback, h3.g_2, v4.i_2, q.Animations,
 
     companion object {
         @JvmField
-        var h: i_2? = null
+        var instance: i_2? = null
 
         @JvmStatic
         @Synchronized
-        fun n(context: Context): i_2 {
+        fun getInstance(context: Context): i_2 {
             // Only the application context is kept, so the singleton does not hold an Activity.
             val applicationContext = context.applicationContext
             return synchronized(i_2::class.java) {
-                h
+                instance
                     ?: run {
                         val googleSignInAccountStorage =
                             i_2(applicationContext)
-                        h = googleSignInAccountStorage
+                        instance = googleSignInAccountStorage
                         googleSignInAccountStorage
                     }
             }

@@ -4,20 +4,20 @@ import android.os.IBinder
 import android.os.Parcel
 
 /** Play services GmsClient: getService hands out the proxy over the bound service binder. */
-class p1_2(binder: IBinder, descriptor: String) {
-    private val service = q1_2(binder, descriptor)
+class GmsClient(binder: IBinder, descriptor: String) {
+    private val service = ServiceProxy(binder, descriptor)
 
-    fun q(): Any? = service
+    fun getService(): Any? = service
 }
 
 /** AIDL proxy: a call starts with the interface token; an exception written to the reply is rethrown. */
-class q1_2(@JvmField val a: IBinder, @JvmField val b: String) {
-    fun b(): Parcel = Parcel.obtain().apply { writeInterfaceToken(this@q1_2.b) }
+class ServiceProxy(@JvmField val remote: IBinder, @JvmField val descriptor: String) {
+    fun obtainAndWriteInterfaceToken(): Parcel = Parcel.obtain().apply { writeInterfaceToken(descriptor) }
 
-    fun c(data: Parcel, code: Int) {
+    fun transactAndReadException(data: Parcel, code: Int) {
         val reply = Parcel.obtain()
         try {
-            a.transact(code, data, reply, 0)
+            remote.transact(code, data, reply, 0)
             reply.readException()
         } finally {
             data.recycle()

@@ -5,9 +5,9 @@ import org.json.JSONObject
 
 class GoogleSignInOptions(val scopes: List<String>) {
     companion object {
-        // fromJson; throws JSONException when the text or its scopes are malformed.
+        // Throws JSONException when the text or its scopes are malformed.
         @JvmStatic
-        fun b(json: String): GoogleSignInOptions {
+        fun fromJson(json: String): GoogleSignInOptions {
             val scopes = JSONObject(json).getJSONArray("scopes")
             return GoogleSignInOptions(List(scopes.length()) { scopes.getString(it) })
         }

@@ -4,9 +4,9 @@ package m5
 import android.os.Parcel
 import android.os.Parcelable
 
-object j_2 {
+object ParcelHelper {
     @JvmStatic
-    fun c(data: Parcel, p: Parcelable?) {
+    fun writeOptionalParcelable(data: Parcel, p: Parcelable?) {
         if (p == null) {
             data.writeInt(0)
         } else {

@@ -1,4 +1,4 @@
 // Stand-in for androidx.credentials' GetCredentialException.
 package i3
 
-open class c_2(message: String?) : Exception(message)
+open class GetCredentialException(message: String?) : Exception(message)

@@ -1,6 +1,6 @@
 // Stand-in for Play services' RemoteCall<Client, TaskCompletionSource>.
 package v4
 
-interface i_2 {
+interface RemoteCall {
     fun accept(o1: Any?, o2: Any?)
 }

@@ -1,4 +1,4 @@
 // Stand-in for Play services' GoogleApi, the client that owns a remote call.
 package u4
 
-class f_2
+class GoogleApi
