@@ -3,7 +3,7 @@ package a3
 
 import u3.InitCallback
 
-class b_2(private val callbacks: Collection<InitCallback>, private val loadState: Int, private val throwable: Throwable?) : Runnable {
+class ListenerDispatcher(private val callbacks: Collection<InitCallback>, private val loadState: Int, private val throwable: Throwable?) : Runnable {
     override fun run() {
         for (callback in callbacks) if (loadState == 1) callback.onInitialized() else callback.onFailed(throwable)
     }

@@ -3,16 +3,15 @@ package t1
 
 import java.util.TreeSet
 
-class e0_2(val depth: Int, private val attached: Boolean = true) {
-    // isAttached
-    fun H() = attached
+class LayoutNode(val depth: Int, private val attached: Boolean = true) {
+    fun isAttached() = attached
 
     override fun toString() = "LayoutNode(depth=$depth)"
 }
 
-class u1_2(comparator: Comparator<e0_2>) : TreeSet<e0_2>(comparator)
+class SortedSet(comparator: Comparator<LayoutNode>) : TreeSet<LayoutNode>(comparator)
 
-object l_2 {
+object DepthComparator {
     // By depth; the hash code keeps different nodes of equal depth apart.
-    @JvmField val a: Comparator<e0_2> = compareBy<e0_2> { it.depth }.thenBy { it.hashCode() }
+    @JvmField val INSTANCE: Comparator<LayoutNode> = compareBy<LayoutNode> { it.depth }.thenBy { it.hashCode() }
 }

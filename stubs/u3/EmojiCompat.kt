@@ -13,32 +13,32 @@ interface InitCallback {
     fun onFailed(throwable: Throwable?)
 }
 
-class i_2 private constructor(@JvmField val d: Handler) {
-    @JvmField val a = ReentrantReadWriteLock()
-    @JvmField val b: MutableSet<InitCallback> = LinkedHashSet()
+class EmojiCompat private constructor(@JvmField val mainHandler: Handler) {
+    @JvmField val initLock = ReentrantReadWriteLock()
+    @JvmField val initCallbacks: MutableSet<InitCallback> = LinkedHashSet()
 
     // 0 LOADING, 1 SUCCEEDED, 2 FAILED, 3 DEFAULT
-    @JvmField var c = 0
+    @JvmField var loadState = 0
 
-    fun b(): Int = a.read { c }
+    fun getLoadState(): Int = initLock.read { loadState }
 
     // Ends loading (a null throwable is success) and runs the waiting callbacks on the handler.
     fun loadFinished(throwable: Throwable?) {
-        val waiting = a.write {
-            c = if (throwable == null) 1 else 2
-            b.toList().also { b.clear() }
+        val waiting = initLock.write {
+            loadState = if (throwable == null) 1 else 2
+            initCallbacks.toList().also { initCallbacks.clear() }
         }
-        d.post(a3.b_2(waiting, c, throwable))
+        mainHandler.post(a3.ListenerDispatcher(waiting, loadState, throwable))
     }
 
     companion object {
-        private var instance: i_2? = null
+        private var instance: EmojiCompat? = null
 
         @JvmStatic
-        fun a(): i_2 = checkNotNull(instance) { "EmojiCompat is not initialized." }
+        fun get(): EmojiCompat = checkNotNull(instance) { "EmojiCompat is not initialized." }
 
         // Starts loading, with callbacks on the main looper; replaces any earlier instance.
         @JvmStatic
-        fun init(): i_2 = i_2(Handler(Looper.getMainLooper())).also { instance = it }
+        fun init(): EmojiCompat = EmojiCompat(Handler(Looper.getMainLooper())).also { instance = it }
     }
 }

@@ -49,30 +49,30 @@ class I2Test {
 
     @Test fun depthSet() {
         val set = i_2(18)
-        val a = t1.e0_2(3)
-        listOf(a, t1.e0_2(1), t1.e0_2(2), t1.e0_2(2), t1.e0_2(0, false)).forEach(set::c)
+        val a = t1.LayoutNode(3)
+        listOf(a, t1.LayoutNode(1), t1.LayoutNode(2), t1.LayoutNode(2), t1.LayoutNode(0, false)).forEach(set::add)
         assertEquals((listOf(0, 1, 2, 2, 3)).map { "LayoutNode(depth=$it)" }.toString(), set.toString())
         assertEquals(listOf("W:DepthSortedSet.add called on an unattached node"), logs("Compose"))
-        assertTrue(set.m(a))
-        assertFalse(set.m(a))
+        assertTrue(set.remove(a))
+        assertFalse(set.remove(a))
     }
 
     @Test fun emojiLoadState() {
-        val loader = u3.i_2.init()
+        val loader = u3.EmojiCompat.init()
         val owner = i_2(26, null)
-        val state = owner.h()
-        assertEquals(listOf(false, 1), listOf(state.value, loader.b.size))
+        val state = owner.fontLoadState()
+        assertEquals(listOf(false, 1), listOf(state.value, loader.initCallbacks.size))
         loader.loadFinished(null)
         idle()
-        assertEquals(listOf(true, true), listOf(state.value, (owner.g as k2.k_2).value))
-        assertEquals(true, i_2(26, null).h().value)
-        assertTrue(loader.b.isEmpty())
+        assertEquals(listOf(true, true), listOf(state.value, (owner.g as k2.ImmutableBool).value))
+        assertEquals(true, i_2(26, null).fontLoadState().value)
+        assertTrue(loader.initCallbacks.isEmpty())
         // After a failed load a new request is answered on the handler.
-        u3.i_2.init().loadFinished(IllegalStateException())
+        u3.EmojiCompat.init().loadFinished(IllegalStateException())
         val late = i_2(26, null)
-        val lateState = late.h()
+        val lateState = late.fontLoadState()
         idle()
-        assertEquals(listOf(false, false), listOf(lateState.value, (late.g as k2.k_2).value))
+        assertEquals(listOf(false, false), listOf(lateState.value, (late.g as k2.ImmutableBool).value))
     }
 
     private class Service(val failing: Boolean = false) : Binder() {

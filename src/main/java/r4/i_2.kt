@@ -8,14 +8,14 @@ import android.os.IBinder
 import android.os.Parcel
 import android.text.TextUtils
 import android.util.Log
-import androidx.lifecycle.p0_2
+import androidx.lifecycle.PlatformTypefaces
 import androidx.profileinstaller.ProfileInstallReceiver
 import b1.ColorProducer
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions
 import f0.RippleNodeFactory
-import app.compose.b0_2
-import app.compose.o1_2
-import app.compose.x2_2
+import app.compose.MutableState
+import app.compose.State
+import app.compose.StateFactory
 import i5.RemoteRequest
 import java.util.Arrays
 import java.util.concurrent.locks.ReentrantLock
@@ -28,8 +28,9 @@ import n.r_2
 import org.json.JSONException
 import q.FloatAnimationSpec
 import q.FloatSpringSpec
-import t1.e0_2
-import t1.u1_2
+import t1.DepthComparator
+import t1.LayoutNode
+import t1.SortedSet
 import u6.FlowCollector
 import v6.SafeCollector
 import x3.Fragment
@@ -37,23 +38,23 @@ import x3.FragmentActivity
 import x3.FragmentManager
 
 /**
- * f chooses the behaviour, and the type stored in g depends on it.
+ * kind chooses the behaviour, and the type stored in g depends on it.
  */
 class i_2 : ColorProducer, g4.DiagnosticsCallback, h3.CredentialManagerCallback, v4.RemoteCall, q.Animations, u6.Flow, e.ActivityResultCallback {
     // Selects which of the merged behaviours this instance implements.
     @JvmField
-    val f: Int
+    val kind: Int
 
     @JvmField
     var g: Any? = null
 
     constructor(kind: Int, value: Any?) {
-        this.f = kind
+        this.kind = kind
         this.g = value
     }
 
     constructor(context: Context) {
-        f = 0
+        kind = 0
         val storage = Storage.getInstance(context)
         g = storage
         storage.getSavedDefaultGoogleSignInAccount()
@@ -78,20 +79,20 @@ class i_2 : ColorProducer, g4.DiagnosticsCallback, h3.CredentialManagerCallback,
     constructor(block: suspend (FlowCollector) -> Unit) : this(19, block)
 
     constructor(kind: Int) {
-        this.f = kind
+        this.kind = kind
         when (kind) {
             3 -> {
                 g =
-                    if (Build.VERSION.SDK_INT >= 28) {
-                        p0_2(10)
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+                        PlatformTypefaces(10)
                     } else {
-                        p0_2(11)
+                        PlatformTypefaces(11)
                     }
             }
 
             12 -> g = q_2(null)
-            18 -> g = u1_2(t1.l_2.a)
-            26 -> g = b0_2.o(java.lang.Boolean.FALSE)
+            18 -> g = SortedSet(DepthComparator.INSTANCE)
+            26 -> g = StateFactory.newMutableState(false)
             else -> g = Region()
         }
     }
@@ -100,11 +101,11 @@ class i_2 : ColorProducer, g4.DiagnosticsCallback, h3.CredentialManagerCallback,
      * z is not used, and g stays null.
      */
     constructor(kind: Int, z: Boolean) {
-        this.f = kind
+        this.kind = kind
     }
 
     constructor(source: q.AnimationVector) {
-        this.f = 14
+        this.kind = 14
         val count = source.size()
         val entries = Array(count) { i ->
             FloatSpringSpec(source.get(i)) }
@@ -133,7 +134,7 @@ class i_2 : ColorProducer, g4.DiagnosticsCallback, h3.CredentialManagerCallback,
 
     @Suppress("UNCHECKED_CAST")
     override fun accept(o1: Any?, o2: Any?) {
-        when (f) {
+        when (kind) {
             6 -> {
                 val client = o1 as GmsClient
                 val completion = o2 as TaskCompletionSource<Any?>
@@ -199,12 +200,12 @@ class i_2 : ColorProducer, g4.DiagnosticsCallback, h3.CredentialManagerCallback,
         }
     }
 
-    fun c(node: e0_2) {
+    fun add(node: LayoutNode) {
         // An unattached node is only reported; it is still added.
-        if (!node.H()) {
-            q1.a_2.b("DepthSortedSet.add called on an unattached node")
+        if (!node.isAttached()) {
+            q1.Errors.report("DepthSortedSet.add called on an unattached node")
         }
-        (g as u1_2).add(node)
+        (g as SortedSet).add(node)
     }
 
     override fun invoke(): Long {
@@ -292,36 +293,36 @@ class i_2 : ColorProducer, g4.DiagnosticsCallback, h3.CredentialManagerCallback,
 
     @Suppress("UNCHECKED_CAST")
     override fun get(i: Int): FloatAnimationSpec {
-        return when (f) {
+        return when (kind) {
             // Kind 14 indexes the copied array; any other kind ignores i and returns g itself.
             14 -> (g as Array<FloatSpringSpec>)[i]
             else -> g as FloatAnimationSpec
         }
     }
 
-    fun h(): x2_2 {
-        val loader = u3.i_2.a()
+    fun fontLoadState(): State {
+        val loader = u3.EmojiCompat.get()
         // State 1 returns an already-true result without registering a callback.
-        if (loader.b() == 1) {
-            return k2.k_2(true)
+        if (loader.getLoadState() == 1) {
+            return k2.ImmutableBool(true)
         }
-        val state: o1_2 = b0_2.o(java.lang.Boolean.FALSE)
-        val callback = k2.g_2(state, this)
-        loader.a.writeLock().lock()
+        val state: MutableState = StateFactory.newMutableState(false)
+        val callback = k2.LoadStateCallback(state, this)
+        loader.initLock.writeLock().lock()
         try {
             // States 1 and 2 are handled by posting the callback to the handler with the current
             // state, so it runs even though the change has already happened; any other state
             // queues it for later.
-            if (loader.c != 1 && loader.c != 2) {
-                loader.b.add(callback)
+            if (loader.loadState != 1 && loader.loadState != 2) {
+                loader.initCallbacks.add(callback)
             } else {
-                val handler: Handler = loader.d
-                val loadState = loader.c
+                val handler: Handler = loader.mainHandler
+                val loadState = loader.loadState
                 val list = Arrays.asList(callback)
-                handler.post(a3.b_2(list, loadState, null))
+                handler.post(a3.ListenerDispatcher(list, loadState, null))
             }
         } finally {
-            loader.a.writeLock().unlock()
+            loader.initLock.writeLock().unlock()
         }
         return state
     }
@@ -405,11 +406,11 @@ class i_2 : ColorProducer, g4.DiagnosticsCallback, h3.CredentialManagerCallback,
         return a3.c_2(12, changes, input)
     }
 
-    fun m(node: e0_2): Boolean {
-        if (!node.H()) {
-            q1.a_2.b("DepthSortedSet.remove called on an unattached node")
+    fun remove(node: LayoutNode): Boolean {
+        if (!node.isAttached()) {
+            q1.Errors.report("DepthSortedSet.remove called on an unattached node")
         }
-        return (g as u1_2).remove(node)
+        return (g as SortedSet).remove(node)
     }
 
     /**
@@ -429,8 +430,8 @@ class i_2 : ColorProducer, g4.DiagnosticsCallback, h3.CredentialManagerCallback,
     }
 
     override fun toString(): String {
-        when (f) {
-            18 -> return (g as u1_2).toString()
+        when (kind) {
+            18 -> return (g as SortedSet).toString()
             else -> return super.toString()
         }
     }

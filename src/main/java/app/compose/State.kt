@@ -1,12 +1,12 @@
 package app.compose
 
 /** A readable state (Compose State). */
-interface x2_2 {
+interface State {
     val value: Any?
 }
 
 /** Compose MutableState: a read is recorded by the DerivedState that is computing; a change bumps [version]. */
-open class MutableState(initial: Any?) : x2_2 {
+open class MutableState(initial: Any?) : State {
     var version = 0
         private set
 
@@ -23,10 +23,8 @@ open class MutableState(initial: Any?) : x2_2 {
         }
 }
 
-typealias o1_2 = MutableState
-
 /** Compose derivedStateOf: computed lazily, cached until a state read by the last computation changes. */
-class DerivedState(private val calculation: () -> Any?) : x2_2 {
+class DerivedState(private val calculation: () -> Any?) : State {
     private var dependencies: Map<MutableState, Int>? = null
     private var cached: Any? = null
 
@@ -54,9 +52,4 @@ class DerivedState(private val calculation: () -> Any?) : x2_2 {
 object StateFactory {
     @JvmStatic
     fun newMutableState(value: Any?) = MutableState(value)
-}
-
-/** mutableStateOf under its other name. */
-object b0_2 {
-    fun o(value: Any?) = StateFactory.newMutableState(value)
 }

@@ -3,9 +3,9 @@ package q1
 
 import android.util.Log
 
-object a_2 {
+object Errors {
     @JvmStatic
-    fun b(message: String) {
+    fun report(message: String) {
         Log.w("Compose", message)
     }
 }
