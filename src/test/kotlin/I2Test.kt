@@ -31,7 +31,7 @@ class I2Test {
         val toLocal = u1.s_2 { Point.minus(it, Point.of(100f, 0f)) }
         fun pointer(id: Long, t: Long, x: Float, down: Boolean) =
             n1.n_2(id, t, Point.of(x + 100, 0f), Point.of(x, 0f), down, 1f, 1, emptyList<Any>(), 0, 0)
-        fun changes(vararg pointers: n1.n_2) = producer.l(a3.c_2(0, pointers.toList(), null), toLocal).g_3 as n.q_2
+        fun changes(vararg pointers: n1.n_2) = producer.produce(a3.c_2(0, pointers.toList(), null), toLocal).g_3 as n.q_2
         fun previous(t: Long, x: Float, down: Boolean) = (changes(pointer(7, t, x, down)).h[0] as n1.l_2)
             .run { listOf(previousUptimeMillis, previousPosition, previousPressed) }
         assertEquals(listOf(10L, Point.of(1f, 0f), false), previous(10, 1f, true))

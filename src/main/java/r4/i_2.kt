@@ -349,7 +349,7 @@ class i_2 : ColorProducer, g4.DiagnosticsCallback, h3.CredentialManagerCallback,
         }
     }
 
-    fun l(
+    fun produce(
         input: a3.c_2,
         positionCalculator: u1.s_2
     ): a3.c_2 {

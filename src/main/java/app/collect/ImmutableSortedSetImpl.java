@@ -23,9 +23,9 @@ public final class ImmutableSortedSetImpl extends BaseImmutableSortedSet {
     EMPTY = new ImmutableSortedSetImpl(ArrayImmutableList.EMPTY, NaturalComparator.INSTANCE);
   }
 
-  public ImmutableSortedSetImpl(BaseImmutableList mustang, Comparator comp) {
+  public ImmutableSortedSetImpl(BaseImmutableList elements, Comparator comp) {
     super(comp);
-    this.elements = mustang;
+    this.elements = elements;
   }
 
   @Override
@@ -251,15 +251,15 @@ public final class ImmutableSortedSetImpl extends BaseImmutableSortedSet {
   /**
    * Returns a view of the portion of this set between fromIndex and toIndex.
    */
-  public ImmutableSortedSetImpl subSet(int fIndex, int tIndex) {
+  public ImmutableSortedSetImpl subSet(int fromIndex, int toIndex) {
     // The full range returns this set itself.
-    if (fIndex == 0 && tIndex == elements.size()) {
+    if (fromIndex == 0 && toIndex == elements.size()) {
       return this;
     }
 
     // An empty or inverted range yields an empty set with the same comparator.
-    if (fIndex < tIndex) {
-      return new ImmutableSortedSetImpl(elements.subList(fIndex, tIndex),
+    if (fromIndex < toIndex) {
+      return new ImmutableSortedSetImpl(elements.subList(fromIndex, toIndex),
           comparator);
     }
 

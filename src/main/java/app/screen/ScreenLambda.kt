@@ -2,6 +2,7 @@ package app.screen
 
 import android.graphics.Typeface
 import android.text.Spannable
+import android.text.Spanned
 import components.Notes
 import drag.DragDelta
 import drag.DragEventsCollector
@@ -82,7 +83,7 @@ class ScreenLambda(
                     typeface = result.value as Typeface
                 }
                 // The span covers start inclusive to end exclusive.
-                text.setSpan(CustomSpan(1, typeface), start, end, 33)
+                text.setSpan(CustomSpan(1, typeface), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
             }
             // Card body: one selectable row per language option
             1 -> {
@@ -98,7 +99,7 @@ class ScreenLambda(
                     val options = Lists.of("") + Languages.supported
                     for (code in options) {
                         val code = code as String
-                        val fill = androidx.compose.foundation.layout.c_2.a
+                        val fill = androidx.compose.foundation.layout.SizeKt.fillMaxWidth
                         val selected = state.language.value as String == code
                         val role = RoleType(3)
                         // The click action is rebuilt only when the state instance or the code
@@ -111,8 +112,8 @@ class ScreenLambda(
                             composer.updateRememberedValue(onClick)
                         }
                         @Suppress("UNCHECKED_CAST")
-                        val rowModifier = androidx.compose.foundation.layout.b_2.e(
-                            androidx.compose.foundation.selection.a_2.a(fill, selected, role, onClick as () -> Unit),
+                        val rowModifier = androidx.compose.foundation.layout.PaddingKt.padding(
+                            androidx.compose.foundation.selection.SelectableKt.selectable(fill, selected, role, onClick as () -> Unit),
                             0.0f, 4, 1,
                         )
                         val verticalAlign = Alignments.centerVertically
@@ -144,7 +145,7 @@ class ScreenLambda(
                             state.language.value as String == code,
                             null, false, null, composer, 48,
                         )
-                        Spacers.spacer(composer, androidx.compose.foundation.layout.c_2.f(8))
+                        Spacers.spacer(composer, androidx.compose.foundation.layout.SizeKt.width(8))
                         Texts.text(
                             if (code.length == 0) i.translate("settings.lang_system") else i.translate("lang." + code),
                             null, 0L, UiUtils.sp(18), null, null, 0L, null, 0L, 0, false, 0, 0, null, composer,
@@ -241,9 +242,9 @@ class ScreenLambda(
                     // collector. The channel is created only once and kept.
                     if (!state.listening) {
                         if (state.events == null) {
-                            // Int.MAX_VALUE is the unlimited capacity, so trySend does not fail
+                            // The capacity is unlimited, so trySend does not fail
                             // for lack of room.
-                            state.events = Channel(Int.MAX_VALUE)
+                            state.events = Channel(Channel.UNLIMITED)
                         }
                         state.listening = true
                         state.coroutineScope().launch(block = DragEventsCollector(state, null))

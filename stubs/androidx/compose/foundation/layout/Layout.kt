@@ -10,13 +10,13 @@ data class Width(val dp: Int)
 
 data class Padding(val horizontal: Float, val vertical: Int)
 
-object c_2 {
-    val a = EmptyModifier.instance.then(FillMaxWidth)
-    fun f(dp: Int) = EmptyModifier.instance.then(Width(dp))
+object SizeKt {
+    val fillMaxWidth = EmptyModifier.instance.then(FillMaxWidth)
+    fun width(dp: Int) = EmptyModifier.instance.then(Width(dp))
 }
 
-object b_2 {
+object PaddingKt {
     /** padding(horizontal, vertical) with defaults: mask bit 0 = horizontal defaulted, bit 1 = vertical. */
-    fun e(modifier: Modifier, horizontal: Float, vertical: Int, mask: Int) =
+    fun padding(modifier: Modifier, horizontal: Float, vertical: Int, mask: Int) =
         modifier.then(Padding(if (mask and 1 != 0) 0f else horizontal, if (mask and 2 != 0) 0 else vertical))
 }

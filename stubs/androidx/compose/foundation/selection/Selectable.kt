@@ -6,7 +6,7 @@ import ui.Modifier
 
 class Selectable(val selected: Boolean, val role: RoleType, val onClick: () -> Unit)
 
-object a_2 {
-    fun a(modifier: Modifier, selected: Boolean, role: RoleType, onClick: () -> Unit) =
+object SelectableKt {
+    fun selectable(modifier: Modifier, selected: Boolean, role: RoleType, onClick: () -> Unit) =
         modifier.then(Selectable(selected, role, onClick))
 }
