@@ -2,10 +2,10 @@ package runtime
 
 import settings.SettingsState
 
-/** A click action; kind 8 selects the language [b] in the settings [a]. */
-class ActionLambda(val kind: Int, val a: Any?, val b: Any?) : () -> Unit {
+/** A click action; kind 8 selects the language [value] in the settings [target]. */
+class ActionLambda(val kind: Int, val target: Any?, val value: Any?) : () -> Unit {
     override fun invoke() {
         if (kind != 8) throw UnsupportedOperationException("ActionLambda kind $kind")
-        (a as SettingsState).language.value = b as String
+        (target as SettingsState).language.value = value as String
     }
 }

@@ -93,7 +93,7 @@ abstract class TypefaceProvider {
     open fun createFromResourcesFontFile(context: Context, resources: Resources, id: Int, path: String?, cookie: Int): Typeface? {
         // The temp file is deleted on every path: after loading, after a failed copy, and before
         // any exception leaves.
-        val file = FontFileUtils.getTempFile(context) ?: return null;
+        val file = FontFileUtils.getTempFile(context) ?: return null
         try {
             val copied = FontFileUtils.copyToFile(file, resources, id)
             if (!copied) {
